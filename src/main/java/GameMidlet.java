@@ -1,0 +1,23 @@
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet
+{
+  private GameState midlet = new GameState(this);
+
+  public final void startApp()
+  {
+  }
+
+  public final void pauseApp()
+  {
+    if (midlet != null)
+      GameState.paused = true;
+  }
+
+  public final void destroyApp(boolean unconditional)
+  {
+    // Clears state with argument 0 before marking the game as not running.
+    GameState.clearState(0);
+    GameState.running = false;
+  }
+}
