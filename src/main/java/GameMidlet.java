@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class GameMidlet extends MIDlet
@@ -6,6 +7,12 @@ public class GameMidlet extends MIDlet
 
   public final void startApp()
   {
+    // A resume after pauseApp keeps the canvas and the sounds of the first start.
+    if (GameState.running)
+      return;
+    GameState.running = true;
+    GameCanvas.handleCommand(0);
+    Display.getDisplay(this).setCurrent(new GameCanvas());
   }
 
   public final void pauseApp()

@@ -45,7 +45,7 @@ public final class Resources
               getResourceAsStream("/" + pak + ".pak"));
           stream.skipBytes(offset);
         } else if (streamOffset <= offset)
-          stream.skip(offset - streamOffset);
+          stream.skipBytes(offset - streamOffset);
 
         data = new byte[size];
         stream.readFully(data);

@@ -166,8 +166,9 @@ public final class Sprite implements UiConstants
         offsetY = (byte) -offsetY;
         break;
       case DirectGraphics.ROTATE_90:
-        offsetY = offsetX;
+        byte swap = offsetX;
         offsetX = offsetY;
+        offsetY = swap;
         break;
       case DirectGraphics.ROTATE_180:
         // For example, width 10 and offset 3 give 6.
