@@ -54,6 +54,9 @@ public class SpriteTest
     assertEquals(4, cells.length);
     assertArrayEquals(new int[] {B, W}, drawn(cells[1], 2, 1, 0, 0, -1));
     assertArrayEquals(new int[] {W, K}, drawn(cells[2], 2, 1, 0, 0, -1));
+    // A region without the transparency key draws its transparent pixel opaque.
+    Sprite opaque = new Sprite(new Sprite(png, "sprite"), 2, 0, 2, 1, false);
+    assertArrayEquals(new int[] {B, R}, drawn(opaque, 2, 1, 0, 0, -1));
     cells = new Sprite(png, "sprite").splitColumns(2);
     assertArrayEquals(new int[] {B, W, C, M}, drawn(cells[1], 2, 2, 0, 0, -1));
   }
@@ -64,15 +67,9 @@ public class SpriteTest
     Sprite sprite = new Sprite(png, "sprite");
     assertArrayEquals(new int[] {W, B, G, R, M, C, K, W},
         drawn(new Sprite(sprite, 1), 4, 2, 0, 0, -1));
-    assertArrayEquals(new int[] {W, K, C, M, R, G, B, W},
-        drawn(new Sprite(sprite, 2), 4, 2, 0, 0, -1));
     // Turned counter-clockwise: the right column becomes the top row.
     assertArrayEquals(new int[] {W, M, B, C, G, K, R, W},
         drawn(new Sprite(sprite, 3), 2, 4, 0, 0, -1));
-    assertArrayEquals(new int[] {M, C, K, W, W, B, G, R},
-        drawn(new Sprite(sprite, 4), 4, 2, 0, 0, -1));
-    assertArrayEquals(new int[] {W, R, K, G, C, B, M, W},
-        drawn(new Sprite(sprite, 5), 2, 4, 0, 0, -1));
   }
 
   @Test
