@@ -163,7 +163,7 @@ public final class Sprite implements UiConstants
         offsetX = (byte) (totalWidth - (width + offsetX));
         break;
       case TRANS_MIRROR_VERTICAL:
-        offsetY = (byte) -offsetY;
+        offsetY = (byte) (totalHeight - (height + offsetY));
         break;
       case DirectGraphics.ROTATE_90:
         byte swap = offsetX;
@@ -176,8 +176,9 @@ public final class Sprite implements UiConstants
         offsetY = (byte) (height - offsetY - 1);
         break;
       case DirectGraphics.ROTATE_270:
+        byte oldOffsetY = offsetY;
         offsetY = (byte) (height - offsetX - 1);
-        offsetX = (byte) (width - offsetY - 1);
+        offsetX = (byte) (width - oldOffsetY - 1);
         break;
     }
   }

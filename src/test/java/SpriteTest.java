@@ -87,15 +87,23 @@ public class SpriteTest
   {
     Sprite sprite = new Sprite(png, "sprite");
     sprite.totalWidth = 10;
+    sprite.totalHeight = 6;
     sprite.offsetX = 2;
     sprite.offsetY = 1;
     Sprite mirrored = new Sprite(sprite, 1);
     mirrored.applyTransform();
     assertEquals(4, mirrored.offsetX);
+    Sprite flipped = new Sprite(sprite, 2);
+    flipped.applyTransform();
+    assertEquals(3, flipped.offsetY);
     Sprite turned = new Sprite(sprite, 3);
     turned.applyTransform();
     assertEquals(1, turned.offsetX);
     assertEquals(2, turned.offsetY);
+    Sprite turnedBack = new Sprite(sprite, 5);
+    turnedBack.applyTransform();
+    assertEquals(2, turnedBack.offsetX);
+    assertEquals(-1, turnedBack.offsetY);
   }
 
   @Test
