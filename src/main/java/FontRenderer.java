@@ -57,11 +57,11 @@ public final class FontRenderer
 
     try
     {
-      // emptyInts holds a pair per key: the image resource, then the metrics resource.
+      // fontResourceIds holds a pair per key: the image resource, then the metrics resource.
       int index = GameCanvas.fontKeys[fontIndex * 2 + 0];
       DataInputStream dis =
           new DataInputStream(new ByteArrayInputStream(Resources.loadBytes(
-          GameCanvas.emptyInts[index * 2 + 1])));
+          GameCanvas.fontResourceIds[index * 2 + 1])));
 
       // Metrics layout: spacing, char width, baseline, image height and glyph count as bytes, then
       // the UTF character list, then the widths, then x,y shorts.
@@ -90,11 +90,11 @@ public final class FontRenderer
         fontCoords[i] = dis.readShort();
 
       byte[] imgData = Resources.loadBytes(
-          GameCanvas.emptyInts[index * 2 + 0]);
+          GameCanvas.fontResourceIds[index * 2 + 0]);
       Sprite img;
 
-      // fontKeys holds a pair per font: a key into emptyInts, then a palette resource, or -1 for
-      // none.
+      // fontKeys holds a pair per font: a key into fontResourceIds, then a palette resource, or -1
+      // for none.
       if (GameCanvas.fontKeys[fontIndex * 2 + 1] ==
           -1)
         img = new Sprite(imgData, "font " + fontIndex);

@@ -39,7 +39,7 @@ public class GameCanvas extends FullCanvas implements InputHandler
   {
     1, 0xFFFFFF, 1, -1
   };
-  public static final int[] emptyInts = new int[0];
+  public static final int[] fontResourceIds = new int[0];
   public static final int[] fontKeys =
   {
     0, -1

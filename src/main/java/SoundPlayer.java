@@ -118,9 +118,9 @@ public final class SoundPlayer implements UiConstants, SoundListener
     if (!listenerEnabled)
       return;
 
-    // When a sound stops, softKeyMap names the sound to play next, or -1 for none; for example, id
-    // 1 chains to sound 2.
-    if (state == Sound.SOUND_STOPPED && softKeyMap[currentSoundIndex] != -1)
-      GameCanvas.soundCommand(3, softKeyMap[currentSoundIndex]);
+    // When a sound stops, nextSoundIds names the sound to play next, or -1 for none; for example,
+    // id 1 chains to sound 2.
+    if (state == Sound.SOUND_STOPPED && nextSoundIds[currentSoundIndex] != -1)
+      GameCanvas.soundCommand(3, nextSoundIds[currentSoundIndex]);
   }
 }

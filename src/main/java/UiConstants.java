@@ -4,7 +4,7 @@ public interface UiConstants
     /**
      * Indexed by sound id in SoundPlayer: the sound played after this one stops, or -1 for none.
      */
-    public static final int[] softKeyMap = {-1, 2, -1, 4, -1};
+    public static final int[] nextSoundIds = {-1, 2, -1, 4, -1};
     /**
      * Colors carry 0xFF alpha in the top byte.
      */
