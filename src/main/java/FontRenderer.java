@@ -43,12 +43,12 @@ public final class FontRenderer
     if (GameCanvas.fontStates[fontIndex] != 0)
     {
       // fontColors holds a pair per font index: the system font index, then the text color.
-      int jIdx = GameCanvas.fontColors[fontIndex * 2 + 0];
+      int systemFont = GameCanvas.fontColors[fontIndex * 2 + 0];
 
-      baselines[fontIndex] = ascents[jIdx];
-      totalHeights[fontIndex] = lineHeights[jIdx];
+      baselines[fontIndex] = ascents[systemFont];
+      totalHeights[fontIndex] = lineHeights[systemFont];
       // The width of 'W' serves as the nominal character width.
-      charWidths[fontIndex] = GameCanvas.fonts[jIdx].charWidth('W');
+      charWidths[fontIndex] = GameCanvas.fonts[systemFont].charWidth('W');
       return;
     }
     // Bitmap glyphs are loaded only once per font index.
@@ -75,14 +75,14 @@ public final class FontRenderer
       int imgHeight = dis.readByte();
       totalHeights[fontIndex] = baselines[fontIndex] + imgHeight;
 
-      int fontSize = dis.readByte();
+      int glyphCount = dis.readByte();
 
       // chars text
       String s = dis.readUTF();
       glyphChars[fontIndex] = s.toCharArray();
 
-      byte[] widths = new byte[fontSize];
-      short[] fontCoords = new short[fontSize * 2];
+      byte[] widths = new byte[glyphCount];
+      short[] fontCoords = new short[glyphCount * 2];
 
       for (int i = 0; i < widths.length; i++)
         widths[i] = dis.readByte();
@@ -127,7 +127,7 @@ public final class FontRenderer
     }
   }
 
-  public static final int stringWidth2(int fontIndex, String text)
+  public static final int stringWidth(int fontIndex, String text)
   {
     // State -1 measures with the default font.
     if (GameCanvas.fontStates[fontIndex] == -1)
@@ -155,13 +155,13 @@ public final class FontRenderer
     if (textColor != -1)
       g.setColor(textColor);
 
-    int jIdx = GameCanvas.fontColors[fontIndex * 2 + 0];
-    Font font = GameCanvas.fonts[jIdx];
+    int systemFont = GameCanvas.fontColors[fontIndex * 2 + 0];
+    Font font = GameCanvas.fonts[systemFont];
 
     if ((anchor & Graphics.HCENTER) > 0)
-      x -= FontRenderer.stringWidth2(jIdx, text) >> 1;
+      x -= FontRenderer.stringWidth(systemFont, text) >> 1;
     else if ((anchor & Graphics.RIGHT) > 0)
-      x -= FontRenderer.stringWidth2(jIdx, text) - 1;
+      x -= FontRenderer.stringWidth(systemFont, text) - 1;
 
     // The anchor is turned into a LEFT|TOP draw by shifting x and y.
     if ((anchor & Graphics.BASELINE) > 0)
@@ -173,7 +173,7 @@ public final class FontRenderer
       y -= (baselines[fontIndex] >> 1);
 
     // Subtracts the font's delta metric, which is 0 for both fonts.
-    y -= GameCanvas.fontMetrics[(jIdx << 2) + 3];
+    y -= GameCanvas.fontMetrics[(systemFont << 2) + 3];
 
     g.setFont(font);
     g.drawString(text, x, y,

@@ -44,13 +44,13 @@ public class FontRendererTest
     assertEquals(14, FontRenderer.baselines[0]);
     assertEquals(16, FontRenderer.totalHeights[0]);
     assertEquals(GameCanvas.fonts[1].charWidth('W'), FontRenderer.charWidths[0]);
-    assertEquals(GameCanvas.fonts[1].stringWidth("Hi"), FontRenderer.stringWidth2(0, "Hi"));
+    assertEquals(GameCanvas.fonts[1].stringWidth("Hi"), FontRenderer.stringWidth(0, "Hi"));
   }
 
   @Test
   public void drawStringShiftsTheAnchorToTheTopLeft()
   {
-    int width = FontRenderer.stringWidth2(1, "Hi");
+    int width = FontRenderer.stringWidth(1, "Hi");
     int[] anchors = {Graphics.LEFT | Graphics.TOP, Graphics.HCENTER | Graphics.BASELINE,
                      Graphics.RIGHT | Graphics.BOTTOM, Graphics.LEFT | Graphics.VCENTER};
     int[] xs = {50, 50 - (width >> 1), 50 - width + 1, 50};
