@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameMidlet extends MIDlet
 {
-  private GameState midlet = new GameState(this);
+  private GameState state = new GameState(this);
 
   public final void startApp()
   {
@@ -17,7 +17,7 @@ public class GameMidlet extends MIDlet
 
   public final void pauseApp()
   {
-    if (midlet != null)
+    if (state != null)
       GameState.paused = true;
   }
 

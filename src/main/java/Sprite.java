@@ -15,7 +15,7 @@ public final class Sprite implements UiConstants
    * Passed as the format argument to drawPixels. The region constructor switches it to 444 RGB
    * when the transparency key is not kept.
    */
-  private int transparentValue = DirectGraphics.TYPE_USHORT_4444_ARGB;
+  private int pixelFormat = DirectGraphics.TYPE_USHORT_4444_ARGB;
   private static final int TRANS_MIRROR_VERTICAL = DirectGraphics.FLIP_VERTICAL;
   private static final int TRANS_MIRROR_HORIZONTAL = DirectGraphics.FLIP_HORIZONTAL;
   private static final int[] transformCodes = new int[] {
@@ -67,7 +67,7 @@ public final class Sprite implements UiConstants
           source.pixels, (i + y) * source.width + x, pixels,
           i * w, w);
     if (!keepTransparencyKey)
-      transparentValue = DirectGraphics.TYPE_USHORT_444_RGB;
+      pixelFormat = DirectGraphics.TYPE_USHORT_444_RGB;
   }
 
   /**
@@ -113,21 +113,21 @@ public final class Sprite implements UiConstants
   {
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     dg.drawPixels(pixels, true, 0, width, x + offsetX, y + offsetY, width, height, transform,
-        transparentValue);
+        pixelFormat);
   }
 
   public final void drawAt(Graphics g, int x, int y)
   {
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     dg.drawPixels(pixels, true, 0, width, x + offsetX, y + offsetY, width, height, transform,
-        transparentValue);
+        pixelFormat);
   }
 
   public final void drawPlain(Graphics g, int x, int y)
   {
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     dg.drawPixels(pixels, true, 0, width, x + offsetX, y + offsetY, width, height, transform,
-        transparentValue);
+        pixelFormat);
   }
 
   /**
@@ -147,7 +147,7 @@ public final class Sprite implements UiConstants
       y -= height >> 1;
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     dg.drawPixels(pixels, true, 0, width, x + offsetX, y + offsetY, width, height, transform,
-        transparentValue);
+        pixelFormat);
   }
 
   /**
