@@ -45,12 +45,6 @@ public class GameCanvas extends FullCanvas implements InputHandler
     0, -1
   };
 
-  static
-  {
-    String[] digits = new String[]
-    {"2", "8", "4", "6", "1", "3", "7", "9"};
-  }
-
   public GameCanvas()
   {
     super();

@@ -40,7 +40,6 @@ public final class Resources
         if (stream == null || streamOffset > offset)
         {
           stream.close();
-          stream = null;
           stream = new DataInputStream(GameState.midlet.getClass().
               getResourceAsStream("/" + pak + ".pak"));
           stream.skipBytes(offset);

@@ -59,8 +59,6 @@ public final class Sprite implements UiConstants
   {
     width = (short) w;
     height = (short) h;
-    x = (short) x;
-    y = (short) y;
     pixels = new short[w * h];
     for (int i = 0; i < h; i++)
       System.arraycopy(
